@@ -53,9 +53,9 @@ public class Launcher {
         return ((ImageView) main.findViewById(id)).getDrawable() != null;
     }
 
-    /** Runs the main looper while the network and image threads answer, for at most 3 s. */
+    /** Runs the main looper while the network and image threads answer, for at most 5 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,18 +50,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void predictionScreenShowsTheLaunchData() throws Exception {
-        main = Launcher.launch();
-
-        assertEquals("Prediction", main.getTitle().toString());
-        assertEquals("Australia", text(R.id.team_B_textView));
-        assertEquals("18 Dec 2026, 14:00\nWankhede Stadium, Mumbai", text(R.id.match_detail_text_view));
-        assertEquals("Session: Australia 280+", text(R.id.prediction_status_text_view_2));
-        assertEquals("WhatsApp: +919876543210", text(R.id.text_whatsapp));
-        assertTrue(Launcher.flag(main, R.id.team_A_flag) && Launcher.flag(main, R.id.team_B_flag));
-    }
-
-    @Test
     public void restartRefreshesTheShownPrediction() throws Exception {
         Launcher.waitFor(() -> !main.isLoading);
         ((TextView) main.findViewById(R.id.team_A_textView)).setText("Stale");
@@ -80,6 +69,8 @@ public class MainActivityTest {
         assertEquals("Series pass: Rs 1999", text(R.id.text_package2));
         assertEquals("WhatsApp: +919876543210", text(R.id.text_whatsapp));
         open(R.id.radio_disclaimer, "Disclaimer");
+        TextView disclaimer = (TextView) ((ViewGroup) main.findViewById(R.id.frame)).getChildAt(0);
+        assertEquals(main.getString(R.string.disclaimer), disclaimer.getText().toString());
         open(R.id.radio_prediction, "Prediction");
         assertEquals("India", text(R.id.team_A_textView));
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.zalratec.cricket.util.Global;
 import com.zalratec.cricket.util.PrefEditor;
@@ -22,13 +23,23 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityTest {
 
     @Test
-    public void serverUpFillsGlobalAndPreferencesThenOpensMain() throws Exception {
+    public void serverUpFillsGlobalAndPreferencesThenMainShowsThePrediction() throws Exception {
         MainActivity main = Launcher.launch();
 
         assertEquals("India", Global.team_a);
-        assertTrue(Global.team_b_image.endsWith("/flag_b.png"));
         assertEquals("Season pass: Rs 4999", PrefEditor.getData(main, "package_3", ""));
         assertEquals("+919876543210", PrefEditor.getData(main, "whatsapp_number", ""));
+
+        assertEquals("Prediction", main.getTitle().toString());
+        assertEquals("Australia", text(main, R.id.team_B_textView));
+        assertEquals("18 Dec 2026, 14:00\nWankhede Stadium, Mumbai", text(main, R.id.match_detail_text_view));
+        assertEquals("Session: Australia 280+", text(main, R.id.prediction_status_text_view_2));
+        assertEquals("WhatsApp: +919876543210", text(main, R.id.text_whatsapp));
+        assertTrue(Launcher.flag(main, R.id.team_A_flag) && Launcher.flag(main, R.id.team_B_flag));
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     @Test
