@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -93,13 +93,13 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
 				// Every image gets a width cap so it scales down to fit the WebView. For example,
 				// "<img src=..." becomes "<img style=\"max-width:100%;height:auto;\"  src=...".
 				String updatedString = jsonObject.getString("content").replaceAll("<img", "<img style=\"max-width:100%;height:auto;\"  ");
-				contentTextView.loadData(updatedString, "text/HTML", "UTF-8");
+				contentTextView.loadDataWithBaseURL(null, updatedString, "text/HTML", "UTF-8", null);
 
 
 			}
 
 		} catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
 		}
 	}
 

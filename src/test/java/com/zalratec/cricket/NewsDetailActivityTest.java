@@ -41,8 +41,8 @@ public class NewsDetailActivityTest {
         Launcher.waitFor(() -> heading.length() > 0);
 
         assertEquals("India name squad for the ODI series", heading.getText().toString());
-        String content = shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadData().data;
-        assertTrue(content, content.contains("<img style=\"max-width:100%;height:auto;\"   src=\"http://localhost:"));
+        String content = shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadDataWithBaseURL().data;
+        assertTrue(content, content.contains("90% of the side that won at home. #INDvAUS</p><img style=\"max-width:100%;height:auto;\"   src=\"http://localhost:"));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class NewsDetailActivityTest {
         Launcher.waitFor(() -> false);
 
         assertEquals("", ((TextView) detail.findViewById(R.id.news_heading_textview)).getText().toString());
-        assertNull(shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadData());
+        assertNull(shadowOf((WebView) detail.findViewById(R.id.news_detail_textview)).getLastLoadDataWithBaseURL());
     }
 
     @Test
