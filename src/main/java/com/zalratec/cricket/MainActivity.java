@@ -123,19 +123,19 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
         };
 
 
-        FloatingActionButton fabbb = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fabMenu = (FABRevealMenu) findViewById(R.id.fabMenu);
 
         // Menu wiring is skipped when either view is missing from the layout. Any exception while
         // building it is logged, and the activity carries on without the menu.
-        if (fabbb != null) {
+        if (fab != null) {
             try {
                 if (fabMenu != null) {
                     final View customView = View.inflate(this, R.layout.layout_custom_menu, null);
                     setupCustomFilterView(customView);
                     fabMenu.setCustomView(customView);
 
-                    fabMenu.bindAncherView(fabbb);
+                    fabMenu.bindAncherView(fab);
 
                     // Each entry sets navItemIndex to its case in getHomeFragment (0 prediction, 1
                     // schedule, 2 package, 3 news, 4 disclaimer), then closes the menu.
