@@ -123,8 +123,8 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
         };
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        fabMenu = (FABRevealMenu) findViewById(R.id.fabMenu);
+        FloatingActionButton fab = findViewById(R.id.fab);
+        fabMenu = findViewById(R.id.fabMenu);
 
         // Menu wiring is skipped when either view is missing from the layout. Any exception while
         // building it is logged, and the activity carries on without the menu.
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
                 if (findViewById(R.id.prediction_status_text_view_2) != null)
                     ((TextView) findViewById(R.id.prediction_status_text_view_2)).setText(Global.caption_3);
                 if (findViewById(R.id.text_whatsapp) != null) {
-                    TextView tv = ((TextView) findViewById(R.id.text_whatsapp));
+                    TextView tv = findViewById(R.id.text_whatsapp);
                     // The view's tag holds the text placed before the number. A missing tag
                     // throws, which skips all the views below.
                     tv.setText(String.format("%s%s", tv.getTag().toString(), Global.whatsapp_number));
@@ -428,11 +428,11 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
 
 
                 if (findViewById(R.id.team_A_flag) != null) {
-                    ImageView iv = (ImageView) findViewById(R.id.team_A_flag);
+                    ImageView iv = findViewById(R.id.team_A_flag);
                     ImageLoader.getInstance().displayImage(Global.team_a_image, iv);
                 }
                 if (findViewById(R.id.team_B_flag) != null) {
-                    ImageView iv = (ImageView) findViewById(R.id.team_B_flag);
+                    ImageView iv = findViewById(R.id.team_B_flag);
                     ImageLoader.getInstance().displayImage(Global.team_b_image, iv);
                 }
             }

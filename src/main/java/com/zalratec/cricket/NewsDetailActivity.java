@@ -41,9 +41,9 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
 	}
 
 	public void initControls() {
-		headingTextView = (TextView) findViewById(R.id.news_heading_textview);
-		contentTextView = (WebView) findViewById(R.id.news_detail_textview);
-		whatsAppTextView = (TextView) findViewById(R.id.text_whatsapp);
+		headingTextView = findViewById(R.id.news_heading_textview);
+		contentTextView = findViewById(R.id.news_detail_textview);
+		whatsAppTextView = findViewById(R.id.text_whatsapp);
 
 		contentTextView.setBackgroundColor(Color.TRANSPARENT);
 		contentTextView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);

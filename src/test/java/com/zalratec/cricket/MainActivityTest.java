@@ -78,7 +78,7 @@ public class MainActivityTest {
     @Test
     public void newsRowOpensItsDetail() throws Exception {
         open(R.id.radio_news, "News");
-        final ListView list = (ListView) main.findViewById(R.id.news_list);
+        final ListView list = main.findViewById(R.id.news_list);
         Launcher.waitFor(() -> list.getAdapter() != null);
         assertEquals("Australia arrive in Mumbai", list.getAdapter().getItem(1));
 

@@ -37,7 +37,7 @@ public class NewsDetailActivityTest {
     @Test
     public void showsHeadingAndContentWithImagesCapped() throws Exception {
         final NewsDetailActivity detail = open("1");
-        final TextView heading = (TextView) detail.findViewById(R.id.news_heading_textview);
+        final TextView heading = detail.findViewById(R.id.news_heading_textview);
         Launcher.waitFor(() -> heading.length() > 0);
 
         assertEquals("India name squad for the ODI series", heading.getText().toString());
@@ -57,7 +57,7 @@ public class NewsDetailActivityTest {
     @Test
     public void whatsAppLineOpensTheChatOrSaysItIsMissing() {
         NewsDetailActivity detail = open("1");
-        TextView whatsApp = (TextView) detail.findViewById(R.id.text_whatsapp);
+        TextView whatsApp = detail.findViewById(R.id.text_whatsapp);
         assertEquals("WhatsApp: +919876543210", whatsApp.getText().toString());
 
         whatsApp.performClick();

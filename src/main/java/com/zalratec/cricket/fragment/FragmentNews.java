@@ -33,7 +33,7 @@ public class FragmentNews extends Fragment implements RequestManager.RequestList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news, container, false);
-        listView = (ListView) view.findViewById(R.id.news_list);
+        listView = view.findViewById(R.id.news_list);
         listView.setOnItemClickListener(this);
         RequestManager.getInstance().get(Global.url_news, this, 1);
         return view;

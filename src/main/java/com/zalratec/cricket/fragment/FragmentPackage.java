@@ -22,7 +22,7 @@ public class FragmentPackage extends Fragment {
         ((TextView) view.findViewById(R.id.text_package1)).setText(Global.package_1);
         ((TextView) view.findViewById(R.id.text_package2)).setText(Global.package_2);
         ((TextView) view.findViewById(R.id.text_package3)).setText(Global.package_3);
-        TextView tv = (TextView) view.findViewById(R.id.text_whatsapp);
+        TextView tv = view.findViewById(R.id.text_whatsapp);
         tv.setText(String.format("%s%s", tv.getTag().toString(), Global.whatsapp_number));
         return view;
     }

@@ -28,7 +28,7 @@ public class FragmentPrediction extends Fragment {
         ((TextView) view.findViewById(R.id.prediction_status_text_view_0)).setText(Global.caption_1);
         ((TextView) view.findViewById(R.id.prediction_status_text_view_1)).setText(Global.caption_2);
         ((TextView) view.findViewById(R.id.prediction_status_text_view_2)).setText(Global.caption_3);
-        TextView tv = (TextView) view.findViewById(R.id.text_whatsapp);
+        TextView tv = view.findViewById(R.id.text_whatsapp);
         tv.setText(String.format("%s%s", tv.getTag().toString(), Global.whatsapp_number));
 
         ImageLoader.getInstance().displayImage(Global.team_a_image, (ImageView) view.findViewById(R.id.team_A_flag));
