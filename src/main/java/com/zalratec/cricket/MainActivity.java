@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
      * Does nothing below API 21, because Window.setStatusBarColor only exists from that level.
      */
     public void setStatusBarColor(@ColorInt int colorInt) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
 
             if(window != null){
