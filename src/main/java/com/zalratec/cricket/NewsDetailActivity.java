@@ -35,7 +35,6 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news_detail);
 
-		getSupportActionBar();
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		initControls();
 	}
