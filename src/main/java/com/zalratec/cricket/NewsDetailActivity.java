@@ -27,7 +27,7 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
 
 	static String news_ID;
 	TextView headingTextView;
-	WebView contentTextView;
+	WebView contentWebView;
 	TextView whatsAppTextView;
 
 	@Override
@@ -41,11 +41,11 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
 
 	public void initControls() {
 		headingTextView = findViewById(R.id.news_heading_textview);
-		contentTextView = findViewById(R.id.news_detail_textview);
+		contentWebView = findViewById(R.id.news_detail_textview);
 		whatsAppTextView = findViewById(R.id.text_whatsapp);
 
-		contentTextView.setBackgroundColor(Color.TRANSPARENT);
-		contentTextView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+		contentWebView.setBackgroundColor(Color.TRANSPARENT);
+		contentWebView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		// The tag holds the text shown before the number; a missing tag throws here.
 		whatsAppTextView.setText(String.format("%s%s",whatsAppTextView.getTag().toString(),Global.whatsapp_number));
 		whatsAppTextView.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
 				// Every image gets a width cap so it scales down to fit the WebView. For example,
 				// "<img src=..." becomes "<img style=\"max-width:100%;height:auto;\"  src=...".
 				String updatedString = jsonObject.getString("content").replaceAll("<img", "<img style=\"max-width:100%;height:auto;\"  ");
-				contentTextView.loadDataWithBaseURL(null, updatedString, "text/HTML", "UTF-8", null);
+				contentWebView.loadDataWithBaseURL(null, updatedString, "text/HTML", "UTF-8", null);
 
 
 			}
