@@ -92,7 +92,7 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
 				// Every image gets a width cap so it scales down to fit the WebView. For example,
 				// "<img src=..." becomes "<img style=\"max-width:100%;height:auto;\"  src=...".
 				String updatedString = jsonObject.getString("content").replaceAll("<img", "<img style=\"max-width:100%;height:auto;\"  ");
-				contentWebView.loadDataWithBaseURL(null, updatedString, "text/HTML", "UTF-8", null);
+				contentWebView.loadDataWithBaseURL(null, updatedString, "text/html", "UTF-8", null);
 
 
 			}
