@@ -224,8 +224,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
         // The fetch is skipped while a request is still outstanding. isLoading is set in onRequest
         // and cleared in onSuccess or onError.
         if (!isLoading) {
-            String url = Global.url_prediction_info;
-            RequestManager.getInstance().get(url, MainActivity.this, 1);
+            RequestManager.getInstance().get(Global.url_prediction_info, MainActivity.this, 1);
         }
     }
 
@@ -453,10 +452,9 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
         navItemIndex = 0;
         super.onRestart();
         if (!isLoading) {
-            String url = Global.url_prediction_info;
             // onResume runs soon after this method. Whether it requests again depends on onRequest
             // having set isLoading by then.
-            RequestManager.getInstance().get(url, MainActivity.this, 1);
+            RequestManager.getInstance().get(Global.url_prediction_info, MainActivity.this, 1);
         }
     }
 }

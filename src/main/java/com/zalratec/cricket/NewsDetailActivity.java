@@ -58,8 +58,7 @@ public class NewsDetailActivity extends AppCompatActivity implements RequestMana
 			// is sent as {}.
 			jsonBody.put("news_id", news_ID);
 
-			String url = Global.url_news_detail;
-			RequestManager.getInstance().post(url, jsonBody.toString(), this, 1);
+			RequestManager.getInstance().post(Global.url_news_detail, jsonBody.toString(), this, 1);
 
 		} catch (Exception e) {
 			e.printStackTrace();

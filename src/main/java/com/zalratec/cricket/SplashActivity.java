@@ -41,8 +41,7 @@ public class SplashActivity extends AppCompatActivity implements Runnable,Reques
 
 	@Override
 	public void run() {
-		String url = Global.url_prediction_info;
-		RequestManager.getInstance().get(url, this, 1);
+		RequestManager.getInstance().get(Global.url_prediction_info, this, 1);
 	}
 
 	@Override
