@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements RequestManager.Re
     private static int navItemIndex;
     private Handler mHandler;
     FABRevealMenu fabMenu;
-    TextView whatsApptextView;
+    TextView whatsAppTextView;
     boolean doubleTapExitPressedOnce;
 
 
